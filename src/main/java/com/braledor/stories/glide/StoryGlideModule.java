@@ -1,0 +1,7 @@
+package com.braledor.stories.glide;
+
+/**
+ * Application-level Glide module.
+ */
+public final class StoryGlideModule extends com.bumptech.glide.q.a_2 {
+}
