@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.Objects;
 
-public class MessageDialogFragment extends androidx.fragment.app.c_2 {
+public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
 
     /**
      * These empty defaults remain when no arguments bundle is present.
@@ -15,7 +15,7 @@ public class MessageDialogFragment extends androidx.fragment.app.c_2 {
     private DialogCallback listener;
 
     /**
-     * The "title" and "message" keys here must match the keys read back in c.
+     * The "title" and "message" keys here must match the keys read back in onCreate.
      */
     public static MessageDialogFragment newInstance(String title, String message) {
         MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
@@ -24,7 +24,7 @@ public class MessageDialogFragment extends androidx.fragment.app.c_2 {
         args.putString("title", title);
         args.putString("message", message);
 
-        messageDialogFragment.m(args);
+        messageDialogFragment.setArguments(args);
         return messageDialogFragment;
     }
 
@@ -37,32 +37,32 @@ public class MessageDialogFragment extends androidx.fragment.app.c_2 {
 
     // Reads the title and message passed in the arguments.
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (j() != null) {
-            title = j().getString("title");
-            message = j().getString("message");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            message = getArguments().getString("message");
         }
     }
 
     // Builds the dialog with a confirm and a "Later" button.
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(Objects.requireNonNull(c()));
-        builder.b(title);
-        builder.a(message);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Objects.requireNonNull(getActivity()));
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         // Confirm only reports through the callback. "Later" also dismisses the dialog itself
         // before reporting.
-        builder.b("GOT IT", (dialog, id) -> {
+        builder.setPositiveButton("GOT IT", (dialog, id) -> {
             if (listener != null) {
                 listener.onConfirm();
             }
         });
 
-        builder.a("Later", (dialog, id) -> {
+        builder.setNegativeButton("Later", (dialog, id) -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -71,7 +71,7 @@ public class MessageDialogFragment extends androidx.fragment.app.c_2 {
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

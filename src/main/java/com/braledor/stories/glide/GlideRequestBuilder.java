@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.s.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder handed out by {@link GlideRequestManager}; every override
@@ -19,54 +19,54 @@ import com.bumptech.glide.s.e_2;
  *
  * @param <TranscodeType> The type of resource to be decoded by this builder.
  */
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-  /* package */ GlideRequestBuilder(com.bumptech.glide.c_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+  /* package */ GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
     // The constructor is package-private, so only classes in this package can create builders.
-    // GlideRequestManager.a(Class) is where they come from.
+    // GlideRequestManager.as(Class) is where they come from.
     super(glide, requestManager, transcodeClass, context);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> G() {
+  public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
     // The casts here and below assume super returns this builder or a copy of the same runtime
     // class. They are raw, so TranscodeType is not rechecked.
-    return (GlideRequestBuilder)super.G();
+    return (GlideRequestBuilder)super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> H() {
-    return (GlideRequestBuilder)super.H();
+  public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (GlideRequestBuilder)super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> I() {
-    return (GlideRequestBuilder)super.I();
+  public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+    return (GlideRequestBuilder)super.optionalCircleCrop();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(e_2<TranscodeType> requestListener) {
+  public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
     // The listener and model setters ignore super's return value and return this. The chain
     // therefore always continues on this builder.
-    super.a(requestListener);
+    super.listener(requestListener);
     return (GlideRequestBuilder)this;
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Object model) {
-    super.a(model);
+  public GlideRequestBuilder<TranscodeType> load(Object model) {
+    super.load(model);
     return (GlideRequestBuilder)this;
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(String model) {
-    super.a(model);
+  public GlideRequestBuilder<TranscodeType> load(String model) {
+    super.load(model);
     return (GlideRequestBuilder)this;
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Uri model) {
-    super.a(model);
+  public GlideRequestBuilder<TranscodeType> load(Uri model) {
+    super.load(model);
     return (GlideRequestBuilder)this;
   }
 
@@ -78,67 +78,67 @@ public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> b(boolean isThumbnailBuilder) {
-    return (GlideRequestBuilder)super.b(isThumbnailBuilder);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isThumbnailBuilder) {
+    return (GlideRequestBuilder)super.skipMemoryCache(isThumbnailBuilder);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(float sizeMultiplier) {
-    return (GlideRequestBuilder)super.a(sizeMultiplier);
+  public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequestBuilder)super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Class<?> resourceClass) {
-    return (GlideRequestBuilder)super.a(resourceClass);
+  public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+    return (GlideRequestBuilder)super.decode(resourceClass);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.s.a_2<?> requestOptions) {
-    return (GlideRequestBuilder)super.a(requestOptions);
+  public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+    return (GlideRequestBuilder)super.apply(requestOptions);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(h priority) {
-    return (GlideRequestBuilder)super.a(priority);
+  public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+    return (GlideRequestBuilder)super.priority(priority);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(j diskCacheStrategy) {
-    return (GlideRequestBuilder)super.a(diskCacheStrategy);
+  public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequestBuilder)super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.q.d.l downsampleStrategy) {
-    return (GlideRequestBuilder)super.a(downsampleStrategy);
+  public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+    return (GlideRequestBuilder)super.downsample(downsampleStrategy);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(g decodeFormat) {
-    return (GlideRequestBuilder)super.a(decodeFormat);
+  public GlideRequestBuilder<TranscodeType> format(DecodeFormat decodeFormat) {
+    return (GlideRequestBuilder)super.format(decodeFormat);
   }
 
   @Override
-  public <Y> GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.h<Y> option, Y value) {
-    return (GlideRequestBuilder)super.a(option, value);
+  public <Y> GlideRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+    return (GlideRequestBuilder)super.set(option, value);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(m<Bitmap> transformation) {
-    return (GlideRequestBuilder)super.a(transformation);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder)super.transform(transformation);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(boolean isTransformationAllowed) {
-    return (GlideRequestBuilder)super.a(isTransformationAllowed);
+  public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isTransformationAllowed) {
+    return (GlideRequestBuilder)super.onlyRetrieveFromCache(isTransformationAllowed);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Drawable drawable) {
-    return (GlideRequestBuilder)super.a(drawable);
+  public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+    return (GlideRequestBuilder)super.placeholder(drawable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(int width, int height) {
-    return (GlideRequestBuilder)super.a(width, height);
+  public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+    return (GlideRequestBuilder)super.override(width, height);
   }
 }

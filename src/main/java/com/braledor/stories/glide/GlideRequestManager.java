@@ -5,62 +5,62 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.p.h;
-import com.bumptech.glide.p.m;
-import com.bumptech.glide.s.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link GlideRequestBuilder} instances and
  * applies {@link GlideRequestOptions}.
  */
-public class GlideRequestManager extends l {
+public class GlideRequestManager extends RequestManager {
 
   @Override
-  public <ResourceType> GlideRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
-    // The casts in b(), c(), d(), a(Uri) and a(String) below hold only if the superclass builds
+  public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+    // The casts in asBitmap(), asDrawable(), asGif(), load(Uri) and load(String) below hold only if the superclass builds
     // its requests through this method.
-    return new GlideRequestBuilder<>(this.b, (l)this, resourceClass, this.c);
+    return new GlideRequestBuilder<>(this.glide, (RequestManager)this, resourceClass, this.context);
   }
 
   // Plain options are wrapped so that requests always carry GlideRequestOptions.
   @Override
-  protected void a(f_2 requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     // Options that are already GlideRequestOptions pass straight through, so they are never
     // wrapped a second time.
     if (requestOptions instanceof GlideRequestOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(new GlideRequestOptions().a(requestOptions));
+      super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
   }
 
-  public GlideRequestManager(com.bumptech.glide.c_2 glide, h lifecycle, m treeNode, Context context) {
+  public GlideRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  public GlideRequestBuilder<Bitmap> b() {
-    return (GlideRequestBuilder)super.b();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder)super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> c() {
-    return (GlideRequestBuilder)super.c();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder)super.asDrawable();
   }
 
   @Override
-  public GlideRequestBuilder<com.bumptech.glide.load.q.h.c_2> d() {
-    return (GlideRequestBuilder)super.d();
+  public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+    return (GlideRequestBuilder)super.asGif();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> a(Uri uri) {
-    return (GlideRequestBuilder)super.a(uri);
+  public GlideRequestBuilder<Drawable> load(Uri uri) {
+    return (GlideRequestBuilder)super.load(uri);
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> a(String string) {
-    return (GlideRequestBuilder)super.a(string);
+  public GlideRequestBuilder<Drawable> load(String string) {
+    return (GlideRequestBuilder)super.load(string);
   }
 }

@@ -3,121 +3,121 @@ package com.braledor.stories.glide;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.q.d.l;
-import com.bumptech.glide.s.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options used by this app's Glide requests; every override returns
  * this type so calls can be chained.
  */
-public final class GlideRequestOptions extends f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
    @Override
-   public GlideRequestOptions F() {
+   public GlideRequestOptions lock() {
       // Unlike the other overrides, this calls super and then returns this. The chain stays on
       // this instance whatever super returns.
-      super.F();
+      super.lock();
       return this;
    }
 
    @Override
-   public GlideRequestOptions G() {
+   public GlideRequestOptions optionalCenterCrop() {
       // Each cast here assumes super returns this object or a copy of the same runtime class. A
-      // plain f_2 would throw ClassCastException.
-      return (GlideRequestOptions) super.G();
+      // plain RequestOptions would throw ClassCastException.
+      return (GlideRequestOptions) super.optionalCenterCrop();
    }
 
    @Override
-   public GlideRequestOptions H() {
-      return (GlideRequestOptions) super.H();
+   public GlideRequestOptions optionalCenterInside() {
+      return (GlideRequestOptions) super.optionalCenterInside();
    }
 
    @Override
-   public GlideRequestOptions I() {
-      return (GlideRequestOptions) super.I();
+   public GlideRequestOptions optionalCircleCrop() {
+      return (GlideRequestOptions) super.optionalCircleCrop();
    }
 
    @Override
-   public GlideRequestOptions a() {
-      return (GlideRequestOptions) super.a();
+   public GlideRequestOptions autoClone() {
+      return (GlideRequestOptions) super.autoClone();
    }
 
    @Override
-   public GlideRequestOptions a(float sizeMultiplier) {
-      return (GlideRequestOptions) super.a(sizeMultiplier);
+   public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+      return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
    }
 
    @Override
-   public GlideRequestOptions a(int width, int height) {
-      return (GlideRequestOptions) super.a(width, height);
+   public GlideRequestOptions override(int width, int height) {
+      return (GlideRequestOptions) super.override(width, height);
    }
 
    @Override
-   public GlideRequestOptions a(Drawable drawable) {
-      return (GlideRequestOptions) super.a(drawable);
+   public GlideRequestOptions placeholder(Drawable drawable) {
+      return (GlideRequestOptions) super.placeholder(drawable);
    }
 
    @Override
-   public GlideRequestOptions a(h priority) {
-      return (GlideRequestOptions) super.a(priority);
+   public GlideRequestOptions priority(Priority priority) {
+      return (GlideRequestOptions) super.priority(priority);
    }
 
    @Override
-   public GlideRequestOptions a(g decodeFormat) {
-      return (GlideRequestOptions) super.a(decodeFormat);
+   public GlideRequestOptions format(DecodeFormat decodeFormat) {
+      return (GlideRequestOptions) super.format(decodeFormat);
    }
 
    @Override
-   public <Y> GlideRequestOptions a(com.bumptech.glide.load.h<Y> option, Y value) {
-      return (GlideRequestOptions) super.a(option, value);
+   public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+      return (GlideRequestOptions) super.set(option, value);
    }
 
    @Override
-   public GlideRequestOptions a(m<Bitmap> transformation) {
-      return (GlideRequestOptions) super.a(transformation);
+   public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+      return (GlideRequestOptions) super.transform(transformation);
    }
 
    @Override
-   public GlideRequestOptions a(j diskCacheStrategy) {
-      return (GlideRequestOptions) super.a(diskCacheStrategy);
+   public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+      return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
    }
 
    @Override
-   public GlideRequestOptions a(l downsampleStrategy) {
-      return (GlideRequestOptions) super.a(downsampleStrategy);
+   public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+      return (GlideRequestOptions) super.downsample(downsampleStrategy);
    }
 
    @Override
-   public GlideRequestOptions a(com.bumptech.glide.s.a_2<?> options) {
-      return (GlideRequestOptions) super.a(options);
+   public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+      return (GlideRequestOptions) super.apply(options);
    }
 
    @Override
-   public GlideRequestOptions a(Class<?> resourceClass) {
-      return (GlideRequestOptions) super.a(resourceClass);
+   public GlideRequestOptions decode(Class<?> resourceClass) {
+      return (GlideRequestOptions) super.decode(resourceClass);
    }
 
    @Override
-   public GlideRequestOptions a(boolean enabled) {
-      return (GlideRequestOptions) super.a(enabled);
+   public GlideRequestOptions onlyRetrieveFromCache(boolean enabled) {
+      return (GlideRequestOptions) super.onlyRetrieveFromCache(enabled);
    }
 
    @Override
-   public GlideRequestOptions b() {
-      return (GlideRequestOptions) super.b();
+   public GlideRequestOptions centerCrop() {
+      return (GlideRequestOptions) super.centerCrop();
    }
 
    @Override
-   public GlideRequestOptions b(boolean enabled) {
-      return (GlideRequestOptions) super.b(enabled);
+   public GlideRequestOptions skipMemoryCache(boolean enabled) {
+      return (GlideRequestOptions) super.skipMemoryCache(enabled);
    }
 
    @Override
-   public GlideRequestOptions c() {
-      return (GlideRequestOptions) super.c();
+   public GlideRequestOptions fitCenter() {
+      return (GlideRequestOptions) super.fitCenter();
    }
 
    @Override

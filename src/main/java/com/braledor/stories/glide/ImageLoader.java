@@ -5,29 +5,29 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.s.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Glide-backed image engine for the Matisse media picker.
  */
-public final class ImageLoader implements b.c.a.m.a_2 {
+public final class ImageLoader implements com.zhihu.matisse.engine.ImageEngine {
    @Override
-   public void a(Context context, int resize, int maxFileSize, ImageView imageView, Uri uri) {
+   public void loadGifImage(Context context, int resize, int maxFileSize, ImageView imageView, Uri uri) {
       // The second size argument gets maxFileSize rather than a height, so width and height can
       // differ. The placeholder overloads pass resize twice.
-      com.bumptech.glide.c_2.d(context).d().a(uri).a(((f_2)(new f_2()).a(resize, maxFileSize).a(h.HIGH)).c()).a(imageView);
+      com.bumptech.glide.Glide.with(context).asGif().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, maxFileSize).priority(Priority.HIGH)).fitCenter()).into(imageView);
    }
 
    @Override
-   public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-      com.bumptech.glide.c_2.d(context).b().a(uri).a(((f_2)(new f_2()).a(resize, resize).a(placeholder)).b()).a(imageView);
+   public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+      com.bumptech.glide.Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
    }
 
    @Override
-   public void b(Context context, int resize, int maxFileSize, ImageView imageView, Uri uri) {
-      // Same chain as the first overload, but without the d() step before the uri is set.
-      com.bumptech.glide.c_2.d(context).a(uri).a(((f_2)(new f_2()).a(resize, maxFileSize).a(h.HIGH)).c()).a(imageView);
+   public void loadImage(Context context, int resize, int maxFileSize, ImageView imageView, Uri uri) {
+      // Same chain as the first overload, but without the asGif() step before the uri is set.
+      com.bumptech.glide.Glide.with(context).load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, maxFileSize).priority(Priority.HIGH)).fitCenter()).into(imageView);
    }
 
    /**
@@ -35,7 +35,7 @@ public final class ImageLoader implements b.c.a.m.a_2 {
     * behave the same.
     */
    @Override
-   public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-      com.bumptech.glide.c_2.d(context).b().a(uri).a(((f_2)(new f_2()).a(resize, resize).a(placeholder)).b()).a(imageView);
+   public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+      com.bumptech.glide.Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
    }
 }

@@ -3,5 +3,5 @@ package com.braledor.stories.glide;
 /**
  * Application-level Glide module.
  */
-public final class StoryGlideModule extends com.bumptech.glide.q.a_2 {
+public final class StoryGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

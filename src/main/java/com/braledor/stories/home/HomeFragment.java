@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import b.c.a.a_2;
-import b.c.a.b_2;
-import b.c.a.l;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
 
 import com.braledor.stories.R;
 import com.braledor.stories.glide.ImageLoader;
@@ -41,10 +41,10 @@ public class HomeFragment extends Fragment {
         if (data == null) return;
 
         // Copied into ArrayLists because the intent extras in openMediaPreview require ArrayList.
-        ArrayList<String> pathList = new ArrayList<>(a_2.a(data));
-        ArrayList<Uri> uriArrayList = new ArrayList<>(a_2.b(data));
+        ArrayList<String> pathList = new ArrayList<>(Matisse.obtainPathResult(data));
+        ArrayList<Uri> uriArrayList = new ArrayList<>(Matisse.obtainResult(data));
 
-        // callbacks is set to null in V(), so a result that arrives after that is dropped.
+        // callbacks is set to null in onDetach(), so a result that arrives after that is dropped.
         if (callbacks != null) {
             callbacks.openMediaPreview(pathList, uriArrayList);
         }
@@ -68,15 +68,15 @@ public class HomeFragment extends Fragment {
     }
 
     private void openMediaPicker() {
-        l matisseRequest = a_2.a(this)
-                .a(b_2.c(), true);
-        matisseRequest.c(R.style.MatisseTheme);
-        matisseRequest.b(1);
-        matisseRequest.a(false);
-        matisseRequest.b(true);
-        matisseRequest.a(new ImageLoader());
-        // 200 must equal the request code checked in a(int, int, Intent). Change both together.
-        matisseRequest.a(200);
+        SelectionCreator matisseRequest = Matisse.from(this)
+                .choose(MimeType.ofVideo(), true);
+        matisseRequest.theme(R.style.MatisseTheme);
+        matisseRequest.maxSelectable(1);
+        matisseRequest.countable(false);
+        matisseRequest.showSingleMediaType(true);
+        matisseRequest.imageEngine(new ImageLoader());
+        // 200 must equal the request code checked in onActivityResult. Change both together.
+        matisseRequest.forResult(200);
     }
 
     private void setupClickListeners() {
@@ -88,28 +88,28 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     private void openPlayStore() {
-        if (c() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // Tries the market scheme first. An ActivityNotFoundException from this launch triggers
         // the web URL fallback below.
-        String uri = "market://details?id=" + c().getPackageName();
+        String uri = "market://details?id=" + getActivity().getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            uri = "http://play.google.com/store/apps/details?id=" + c().getPackageName();
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            uri = "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         }
     }
 
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
         // Below that version the permission check is skipped and the picker opens at once.
         if (VersionCheck.isAtLeastMinSdk()) {
             String[] storagePermission = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-            if (!PermissionUtils.hasPermissions(c(), storagePermission)) {
+            if (!PermissionUtils.hasPermissions(getActivity(), storagePermission)) {
                 if (PermissionUtils.shouldShowRationale(this, storagePermission[0])) {
                     showPermissionRationale(storagePermission, 100);
                 } else {
@@ -138,11 +138,11 @@ public class HomeFragment extends Fragment {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey! I am using Story Splitter for Instagram, WhatsApp, Facebook and Snapchat Stories.\nThis app makes it easy to upload long videos to your stories, download it now.\nhttps://play.google.com/store/apps/details?id=com.braledor.stories");
         sendIntent.setType("text/plain");
-        a(Intent.createChooser(sendIntent, "Share via"));
+        startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_rate_us:
                 openPlayStore();
@@ -151,53 +151,53 @@ public class HomeFragment extends Fragment {
                 shareApp();
                 return true;
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        g(true);
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         callbacks = null;
-        super.V();
+        super.onDetach();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the host does not implement HomeCallbacks.
         callbacks = (HomeCallbacks) context;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         setupClickListeners();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             handleMatisseResult(data);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 100 covers both the direct request and the request from the rationale action.
         if (requestCode == 100 && PermissionUtils.allGranted(grantResults)) {
             openMediaPicker();

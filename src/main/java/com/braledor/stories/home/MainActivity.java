@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.braledor.stories.R;
 import com.braledor.stories.listeners.ViewClickListener;
@@ -14,7 +14,7 @@ import com.braledor.stories.media.MediaActivity;
 import com.braledor.stories.utils.Logger;
 import com.braledor.stories.utils.SnackbarUtils;
 
-import f.a.a.h;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.util.ArrayList;
 
@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * HomeFragment casts its context to HomeCallbacks when attached. Dropping the interface makes
  * attaching throw ClassCastException.
  */
-public class MainActivity extends androidx.appcompat.app.d_2 implements HomeCallbacks {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements HomeCallbacks {
 
     private Toolbar toolbar;
     private CoordinatorLayout coordinatorLayout;
-    private androidx.appcompat.app.c_2 alertDialog;
+    private androidx.appcompat.app.AlertDialog alertDialog;
 
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
@@ -34,33 +34,33 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements HomeCall
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        // Guards the z() calls below, which would otherwise dereference null.
-        if (z() == null) return;
-        z().a(getString(R.string.app_name));
-        z().a(0f);
+        setSupportActionBar(toolbar);
+        // Guards the getSupportActionBar() calls below, which would otherwise dereference null.
+        if (getSupportActionBar() == null) return;
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        getSupportActionBar().setElevation(0f);
     }
 
     private void showHomeFragment() {
-        o fm = u().a();
-        fm.b(R.id.container_body, HomeFragment.newInstance(), HomeFragment.class.getName());
-        fm.a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.container_body, HomeFragment.newInstance(), HomeFragment.class.getName());
+        fm.commit();
     }
 
     private void showUnsupportedDeviceDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-        builder.a(android.R.drawable.ic_dialog_alert);
-        builder.b(getString(R.string.device_not_supported));
-        builder.a(getString(R.string.device_not_supported_message));
-        builder.a(false);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle(getString(R.string.device_not_supported));
+        builder.setMessage(getString(R.string.device_not_supported_message));
+        builder.setCancelable(false);
         // Pressing OK ends this activity, so the app cannot be used past this dialog.
-        builder.a(android.R.string.ok, (dialog, id) -> {
+        builder.setPositiveButton(android.R.string.ok, (dialog, id) -> {
             dialog.dismiss();
             dialog.cancel();
             finish();
         });
 
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -76,7 +76,7 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements HomeCall
 
         // Runs on every creation, including recreation, so the dialog can appear again after a
         // configuration change.
-        if (!h.a(this).a()) showUnsupportedDeviceDialog();
+        if (!FFmpeg.getInstance(this).isSupported()) showUnsupportedDeviceDialog();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class MainActivity extends androidx.appcompat.app.d_2 implements HomeCall
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            Logger.log("Matisse", "Uris: " + b.c.a.a_2.b(data));
-            Logger.log("Matisse", "Paths: " + b.c.a.a_2.a(data));
+            Logger.log("Matisse", "Uris: " + com.zhihu.matisse.Matisse.obtainResult(data));
+            Logger.log("Matisse", "Paths: " + com.zhihu.matisse.Matisse.obtainPathResult(data));
         }
     }
 

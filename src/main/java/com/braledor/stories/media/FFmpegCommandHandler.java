@@ -1,6 +1,6 @@
 package com.braledor.stories.media;
 
-import f.a.a.g;
+import nl.bravobit.ffmpeg.FFcommandExecuteResponseHandler;
 
 import com.braledor.stories.utils.Logger;
 
@@ -8,9 +8,9 @@ import java.util.Arrays;
 
 /**
  * Base callback for one FFmpeg command that logs each event along with the command. Subclasses
- * supply handleFinish, which is invoked from a().
+ * supply handleFinish, which is invoked from onFinish().
  */
-public abstract class FFmpegCommandHandler implements g
+public abstract class FFmpegCommandHandler implements FFcommandExecuteResponseHandler
 {
 
     private static final String LOG_TAG = "ExecuteFFmpegBinary";
@@ -23,19 +23,19 @@ public abstract class FFmpegCommandHandler implements g
     }
 
     @Override
-    public void a(String message)
+    public void onProgress(String message)
     {
         Logger.log(LOG_TAG, "progress : " + message);
     }
 
     @Override
-    public void a()
+    public void onFinish()
     {
         handleFinish();
     }
 
     @Override
-    public void b(String message)
+    public void onFailure(String message)
     {
         Logger.log(LOG_TAG, "FAILED with output : " + message);
     }
@@ -43,13 +43,13 @@ public abstract class FFmpegCommandHandler implements g
     public abstract void handleFinish();
 
     @Override
-    public void c(String message)
+    public void onSuccess(String message)
     {
         Logger.log(LOG_TAG, "SUCCESS with output : " + message);
     }
 
     @Override
-    public void o()
+    public void onStart()
     {
         // Arrays.toString prints "[arg1, arg2, ...]", so each argument appears separately in the
         // log.

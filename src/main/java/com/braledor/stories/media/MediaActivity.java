@@ -18,7 +18,7 @@ import com.braledor.stories.split.ShareTarget;
 import com.braledor.stories.utils.SnackbarUtils;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class MediaActivity extends AppCompatActivity implements MediaEventListen
     private CoordinatorLayout coordinatorLayout;
     private ArrayList<String> mediaPaths;
     private ArrayList<Uri> mediaUris;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void bindViews()
     {
@@ -48,7 +48,7 @@ public class MediaActivity extends AppCompatActivity implements MediaEventListen
 
     private void initAds()
     {
-        interstitialAd = new j(this);
+        interstitialAd = new InterstitialAd(this);
 
         InterstitialAds.loadInterstitial(this, interstitialAd);
         InterstitialAds.loadAd(interstitialAd);
@@ -66,23 +66,23 @@ public class MediaActivity extends AppCompatActivity implements MediaEventListen
     public void splitVideo(final ShareTarget target)
     {
         PersistableBundleCompat bundle = new PersistableBundleCompat();
-        bundle.b("parts", target.c());
-        bundle.b("tag", target.d());
-        bundle.b("notification_id", target.a());
-        bundle.b("media_path", target.b());
+        bundle.putInt("parts", target.getMaxDuration());
+        bundle.putString("tag", target.getPlatformName());
+        bundle.putInt("notification_id", target.getId());
+        bundle.putString("media_path", target.getMediaPath());
 
         JobRequest.Builder builder = new JobRequest.Builder("SplitVideoJob");
-        builder.b();
-        builder.a(bundle);
+        builder.startNow();
+        builder.setExtras(bundle);
         // The snackbar is offered only when the returned id is not -1.
-        int id = builder.a().B();
+        int id = builder.build().schedule();
         if (id != -1) {
             // Analytics logging and the interstitial run only when the user taps the snackbar
             // action.
             showSnackbar(getString(R.string.split_started_message), getString(R.string.button_ok), new ViewClickListener() {
                 @Override
                 public void onViewClicked(View v) {
-                    new AnalyticsLogger(analytics).logSplitBeginClicked(target.d());
+                    new AnalyticsLogger(analytics).logSplitBeginClicked(target.getPlatformName());
                     InterstitialAds.showAd(interstitialAd);
                 }
             });
@@ -90,7 +90,7 @@ public class MediaActivity extends AppCompatActivity implements MediaEventListen
     }
 
     @Override
-    public void showSnackbar(String message, String actionTitle, ViewClickListener listener)
+    public void showSnackbar(String message, String actionTitle, View.OnClickListener listener)
     {
         // A null action title gives a plain message, and the listener is then ignored.
         if (actionTitle != null) {

@@ -1,6 +1,6 @@
 package com.braledor.stories.media;
 
-import com.braledor.stories.listeners.ViewClickListener;
+import android.view.View;
 import com.braledor.stories.split.ShareTarget;
 
 /**
@@ -11,5 +11,5 @@ public interface MediaEventListener
 
     void splitVideo(ShareTarget task);
 
-    void showSnackbar(String message, String action, ViewClickListener listener);
+    void showSnackbar(String message, String action, View.OnClickListener listener);
 }

@@ -207,7 +207,7 @@ public class MediaFragment extends Fragment
         // Glide.with(this) ties the load to the fragment's lifecycle.
         Glide.with(this)
                 .load(mediaUri)
-                .apply(new RequestOptions().priority(Priority.HIGH).c())
+                .apply(new RequestOptions().priority(Priority.HIGH).fitCenter())
                 .into(previewImage);
     }
 

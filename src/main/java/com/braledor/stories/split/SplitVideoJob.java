@@ -36,7 +36,7 @@ public class SplitVideoJob extends Job {
     private NotificationHelper notificationHelper;
     private String mediaPath;
     private Bitmap thumbnail;
-    private androidx.core.app.i.c_2 notificationBuilder;
+    private androidx.core.app.NotificationCompat.Builder notificationBuilder;
     private int notificationId;
     private long durationMillis;
     private long durationSeconds;
@@ -54,7 +54,7 @@ public class SplitVideoJob extends Job {
     }
 
     private void runFfmpeg(String[] command) {
-        f.a.a.h.a(getContext()).a(command, new FFmpegCommandHandler(command) {
+        nl.bravobit.ffmpeg.FFmpeg.getInstance(getContext()).execute(command, new FFmpegCommandHandler(command) {
 
             @Override
             public void onStart() {
@@ -164,17 +164,17 @@ public class SplitVideoJob extends Job {
                 String progressText = String.format(Locale.getDefault(), "%d%%", percent);
 
                 notificationBuilder
-                        .b(getContext().getString(R.string.splitting_notification_title))
-                        .c(true)
-                        .a(true)
-                        .a(max, percent, false)
-                        .a((CharSequence) progressText)
-                        .a(thumbnail)
-                        .a(new androidx.core.app.i.b_2().a(progressText));
-                notificationBuilder.a();
+                        .setContentTitle(getContext().getString(R.string.splitting_notification_title))
+                        .setOngoing(true)
+                        .setOnlyAlertOnce(true)
+                        .setProgress(max, percent, false)
+                        .setContentText((CharSequence) progressText)
+                        .setLargeIcon(thumbnail)
+                        .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(progressText));
+                notificationBuilder.build();
                 getNotificationHelper().showNotification(notificationId, notificationBuilder);
             } catch (NumberFormatException e) {
-                Logger.logException(e);
+                Logger.logError(e);
             }
 
         }
@@ -185,14 +185,14 @@ public class SplitVideoJob extends Job {
      */
     private void showFailure(String errorMessage) {
         notificationBuilder
-                .b("Failed")
-                .c(false)
-                .a(true)
-                .a(thumbnail)
-                .a(0, 0, false)
-                .a((CharSequence) errorMessage)
-                .a(new androidx.core.app.i.b_2().a(errorMessage));
-        notificationBuilder.a();
+                .setContentTitle("Failed")
+                .setOngoing(false)
+                .setOnlyAlertOnce(true)
+                .setLargeIcon(thumbnail)
+                .setProgress(0, 0, false)
+                .setContentText((CharSequence) errorMessage)
+                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(errorMessage));
+        notificationBuilder.build();
         getNotificationHelper().showNotification(notificationId, notificationBuilder);
     }
 
@@ -216,16 +216,16 @@ public class SplitVideoJob extends Job {
         // an equal intent overwrite each other's extras.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder = getNotificationHelper().newNotificationBuilder();
+        notificationBuilder = getNotificationHelper().buildNotification();
 
         thumbnail = ThumbnailUtils.createVideoThumbnail(mediaPath, MediaStore.Images.Thumbnails.MINI_KIND);
 
         notificationBuilder
-                .b(getContext().getString(R.string.splitting_notification_title))
-                .a(resultPendingIntent)
-                .a(thumbnail)
-                .a(new androidx.core.app.i.b_2().a(""))
-                .a(true);
+                .setContentTitle(getContext().getString(R.string.splitting_notification_title))
+                .setContentIntent(resultPendingIntent)
+                .setLargeIcon(thumbnail)
+                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(""))
+                .setOnlyAlertOnce(true);
 
         durationMillis = MediaDuration.getDurationMillis(mediaPath);
         // Truncates, so 90 800 ms becomes 90 s.
@@ -293,7 +293,7 @@ public class SplitVideoJob extends Job {
 
     private void exportFile() {
         File markerFile = splitter.createMarkerFile();
-        MediaStoreInserter.insert(getContext(), markerFile);
+        MediaStoreInserter.addToGallery(getContext(), markerFile);
         scanFile(markerFile);
     }
 
@@ -313,7 +313,7 @@ public class SplitVideoJob extends Job {
 
         for (File file : outputSplitFiles) {
             synchronized (this) {
-                getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStoreInserter.toContentValues(file));
+                getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStoreInserter.buildVideoValues(file));
                 scanFile(file);
             }
         }
@@ -344,15 +344,15 @@ public class SplitVideoJob extends Job {
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getContext(), notificationId, upIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder
-                .b(getContext().getString(R.string.sliced_success_notification_title))
-                .c(false)
-                .a(true)
-                .a(resultPendingIntent)
-                .a(thumbnail)
-                .a(0, 0, false)
-                .a((CharSequence) getContext().getString(R.string.sliced_success_notification_message))
-                .a(new androidx.core.app.i.b_2().a(getContext().getString(R.string.sliced_success_notification_message)));
-        notificationBuilder.a();
+                .setContentTitle(getContext().getString(R.string.sliced_success_notification_title))
+                .setOngoing(false)
+                .setOnlyAlertOnce(true)
+                .setContentIntent(resultPendingIntent)
+                .setLargeIcon(thumbnail)
+                .setProgress(0, 0, false)
+                .setContentText((CharSequence) getContext().getString(R.string.sliced_success_notification_message))
+                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(getContext().getString(R.string.sliced_success_notification_message)));
+        notificationBuilder.build();
         getNotificationHelper().showNotification(notificationId, notificationBuilder);
     }
 }

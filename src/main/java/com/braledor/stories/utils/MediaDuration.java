@@ -25,7 +25,11 @@ public final class MediaDuration {
         CrashReporter.reportError(e, filePath);
       } finally {
         // Runs on every path, including failures, so the retriever is always released.
-        retriever.release();
+        try {
+          retriever.release();
+        } catch (java.io.IOException e) {
+          CrashReporter.reportError(e, filePath);
+        }
       }
     }
 

@@ -116,9 +116,9 @@ public final class MediaStoreInserter {
     private final void setExifModel(File file) {
 
         try {
-            a.j.a.a_2 exifInterface = new a.j.a.a_2(file.getAbsolutePath());
-            exifInterface.a("Model", "Story Splitter " + file.getName());
-            exifInterface.c();
+            androidx.exifinterface.media.ExifInterface exifInterface = new androidx.exifinterface.media.ExifInterface(file.getAbsolutePath());
+            exifInterface.setAttribute("Model", "Story Splitter " + file.getName());
+            exifInterface.saveAttributes();
         } catch (IOException e) {
             // Only a fixed message is passed on, not the caught exception.
             Logger.logError(new RuntimeException("exifInterface attribute error"));

@@ -19,7 +19,7 @@ public class PermissionUtils {
         }
 
         for (String permission : permissions) {
-            if (a.g.e.b_2.a(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
 

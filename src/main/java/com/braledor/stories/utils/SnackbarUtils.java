@@ -11,12 +11,12 @@ public final class SnackbarUtils {
 
   public static final void showMessage(String message, View view) {
     Snackbar snackbar = Snackbar.make(view, message, 0);
-    snackbar.k();
+    snackbar.show();
   }
 
   public static final void showActionMessage(String message, String action, View view, View.OnClickListener actionListener) {
     final Snackbar snackbar = Snackbar.make(view, message, -2);
-    View snackbarView = snackbar.f();
+    View snackbarView = snackbar.getView();
     TextView textView = (TextView)snackbarView.findViewById(R.id.snackbar_text);
     // Allows up to four lines so longer messages are not cut short.
     textView.setMaxLines(4);
@@ -24,7 +24,7 @@ public final class SnackbarUtils {
     snackbar.setAction(action, new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        snackbar.b();
+        snackbar.dismiss();
         View.OnClickListener listener = actionListener;
         if (listener != null) {
           listener.onClick(it);
@@ -32,6 +32,6 @@ public final class SnackbarUtils {
 
       }
     });
-    snackbar.k();
+    snackbar.show();
   }
 }

@@ -1,0 +1,37 @@
+package com.braledor.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.braledor.stories.home.HomeFragment;
+import com.braledor.stories.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launcherOpensHomeScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AppConfig);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Story Splitter", toolbar.getTitle().toString());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()));
+        assertNotNull(activity.findViewById(R.id.card_view_plus));
+    }
+}
