@@ -15,7 +15,7 @@ unpack() { # aar, classes dir
   dir=$t/aar/$name
   unzip -q -o "$1" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"
   done
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.core.app.JobIntentService;
 
@@ -12,8 +13,12 @@ import com.bumptech.glide.Glide;
 import com.evernote.android.job.JobApi;
 import com.evernote.android.job.JobManager;
 
+import device.LegacyMediaStore;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +35,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installDeviceMediaStore() {
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+    }
 
     @After
     public void resetProcess() throws Exception {

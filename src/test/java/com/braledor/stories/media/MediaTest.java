@@ -1,0 +1,122 @@
+package com.braledor.stories.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.braledor.stories.AppTestCase;
+import com.braledor.stories.R;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class MediaTest extends AppTestCase {
+    private MediaActivity activity;
+
+    private MediaActivity open(File video) {
+        Intent intent = new Intent(app, MediaActivity.class)
+                .putStringArrayListExtra("media_path_list", new ArrayList<>(List.of(video.getAbsolutePath())))
+                .putParcelableArrayListExtra("media_uri_list", new ArrayList<>(List.of(Uri.fromFile(video))));
+        return Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+    }
+
+    private BottomSheetDialog export(File video) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = open(makeVideo(video, 61));
+        activity.findViewById(R.id.button_export).performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        return sheet;
+    }
+
+    private static String text(BottomSheetDialog sheet, int id) {
+        return ((TextView) sheet.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playButtonOpensAPlayerChooser() {
+        File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
+        MediaActivity activity = open(video);
+        activity.findViewById(R.id.video_play_button).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Preview Video", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(video), view.getData());
+        assertEquals("video/*", view.getType());
+    }
+
+    @Test
+    public void backClosesTheScreen() {
+        MediaActivity activity = open(new File(Environment.getExternalStorageDirectory(), "clip.mp4"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exportSheetCountsThePartsOfEachPlatform() throws Exception {
+        BottomSheetDialog sheet = export(new File(Environment.getExternalStorageDirectory(), "long.mp4"));
+
+        assertEquals("5 stories", text(sheet, R.id.text_view_instagram_slices));
+        assertEquals("2 posts", text(sheet, R.id.text_view_instagram_post_slices));
+        assertEquals("3 statuses", text(sheet, R.id.text_view_whatsapp_slices));
+        assertEquals("4 stories", text(sheet, R.id.text_view_facebook_slices));
+        assertEquals("7 snaps", text(sheet, R.id.text_view_snapchat_slices));
+    }
+
+    @Test
+    public void platformCardSchedulesTheSplit() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "long.mp4");
+        BottomSheetDialog sheet = export(video);
+        sheet.findViewById(R.id.card_view_instagram).performClick();
+        assertFalse(sheet.isShowing());
+
+        Set<JobRequest> requests = JobManager.instance().getAllJobRequestsForTag("SplitVideoJob");
+        assertEquals(1, requests.size());
+        PersistableBundleCompat extras = requests.iterator().next().getExtras();
+        assertEquals(15, extras.getInt("parts", 0));
+        assertEquals("InstagramStory", extras.getString("tag", null));
+        assertEquals((video.getAbsolutePath() + "-InstagramStory").hashCode(), extras.getInt("notification_id", 0));
+        assertEquals(video.getAbsolutePath(), extras.getString("media_path", null));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = activity.findViewById(R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.split_started_message), message.getText().toString());
+        TextView ok = activity.findViewById(R.id.snackbar_action);
+        assertEquals(activity.getString(R.string.button_ok), ok.getText().toString());
+        ok.performClick();
+    }
+
+    @Test
+    public void exportWaitsForStoragePermission() {
+        MediaActivity activity = open(new File(Environment.getExternalStorageDirectory(), "clip.mp4"));
+        activity.findViewById(R.id.button_export).performClick();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
