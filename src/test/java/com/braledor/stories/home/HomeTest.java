@@ -94,6 +94,13 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void closingTheScreenCancelsTheDialog() {
+        System.setProperty("ffmpeg.path", "/nonexistent/ffmpeg");
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void supportedDeviceShowsNoDialog() {
         start();
         assertNull(ShadowDialog.getLatestDialog());

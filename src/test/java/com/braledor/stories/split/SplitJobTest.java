@@ -3,10 +3,12 @@ package com.braledor.stories.split;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.braledor.stories.AppTestCase;
+import com.braledor.stories.NotificationHelper;
 import com.braledor.stories.R;
 import com.braledor.stories.media.MediaActivity;
 import com.braledor.stories.share.ShareSplitActivity;
@@ -99,6 +102,7 @@ public class SplitJobTest extends AppTestCase {
 
     @Test
     public void splitsTheVideoIntoPartsAndOffersThemForSharing() throws Exception {
+        notifications.createNotificationChannel(new NotificationChannel(NotificationHelper.NOTIFICATION_CHANNEL_ID, "General", NotificationManager.IMPORTANCE_DEFAULT));
         File video = makeVideo(new File(storage, "Movies/clip.mp4"), 40);
         assertEquals(Job.Result.SUCCESS, split(video));
         String successTitle = app.getString(R.string.sliced_success_notification_title);
@@ -115,6 +119,8 @@ public class SplitJobTest extends AppTestCase {
         assertTrue(markers[0].length() > 0);
 
         Notification done = notification(video);
+        assertEquals(NotificationHelper.NOTIFICATION_CHANNEL_ID_STATUS, done.getChannelId());
+        assertNull(notifications.getNotificationChannel(NotificationHelper.NOTIFICATION_CHANNEL_ID));
         assertEquals(app.getString(R.string.sliced_success_notification_message), text(done, Notification.EXTRA_TEXT));
         Intent share = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(ShareSplitActivity.class.getName(), share.getComponent().getClassName());
