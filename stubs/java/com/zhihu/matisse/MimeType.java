@@ -10,19 +10,17 @@ import java.util.Locale;
 import java.util.Set;
 
 public enum MimeType {
-    MPEG("video/mpeg", "mpeg", "mpg"),
-    MP4("video/mp4", "mp4", "m4v"),
-    QUICKTIME("video/quicktime", "mov"),
-    THREEGPP("video/3gpp", "3gp", "3gpp"),
-    MKV("video/x-matroska", "mkv"),
-    WEBM("video/webm", "webm"),
-    AVI("video/avi", "avi");
+    MPEG("mpeg", "mpg"),
+    MP4("mp4", "m4v"),
+    QUICKTIME("mov"),
+    THREEGPP("3gp", "3gpp"),
+    MKV("mkv"),
+    WEBM("webm"),
+    AVI("avi");
 
-    private final String mimeTypeName;
     private final List<String> extensions;
 
-    MimeType(String mimeTypeName, String... extensions) {
-        this.mimeTypeName = mimeTypeName;
+    MimeType(String... extensions) {
         this.extensions = Arrays.asList(extensions);
     }
 
@@ -35,10 +33,5 @@ public enum MimeType {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         return dot > 0 && extensions.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT));
-    }
-
-    @Override
-    public String toString() {
-        return mimeTypeName;
     }
 }
