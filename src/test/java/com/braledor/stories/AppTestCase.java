@@ -1,14 +1,20 @@
 package com.braledor.stories;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.core.app.JobIntentService;
 
+import com.braledor.stories.media.MediaActivity;
 import com.bumptech.glide.Glide;
 import com.evernote.android.job.JobApi;
 import com.evernote.android.job.JobManager;
@@ -21,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +63,22 @@ public abstract class AppTestCase {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
+
+    /** The intent that opens the media screen on one video, as the home screen builds it. */
+    protected Intent mediaScreen(File video) {
+        return new Intent(app, MediaActivity.class)
+                .putStringArrayListExtra("media_path_list", new ArrayList<>(List.of(video.getAbsolutePath())))
+                .putParcelableArrayListExtra("media_uri_list", new ArrayList<>(List.of(Uri.fromFile(video))));
+    }
+
+    /** Answers the storage request that the screen just made, as the system's dialog would. */
+    protected static void answerPermissionRequest(Activity activity, int grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{grant});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Makes a real video of the given length with this machine's ffmpeg. */

@@ -101,15 +101,6 @@ public class PickTest extends AppTestCase {
         assertNull(shadowOf(denied).getNextStartedActivityForResult());
     }
 
-    /** Answers the storage request that the screen just made, as the system's dialog would. */
-    static void answerPermissionRequest(Activity activity, int grant) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
-        shadowOf(activity).getNextStartedActivityForResult(); // the system's permission dialog
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{grant});
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void rationaleSnackbarAsksAgain() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);

@@ -23,22 +23,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 public class MediaTest extends AppTestCase {
     private MediaActivity activity;
 
     private MediaActivity open(File video) {
-        Intent intent = new Intent(app, MediaActivity.class)
-                .putStringArrayListExtra("media_path_list", new ArrayList<>(List.of(video.getAbsolutePath())))
-                .putParcelableArrayListExtra("media_uri_list", new ArrayList<>(List.of(Uri.fromFile(video))));
-        return Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MediaActivity.class, mediaScreen(video)).setup().get();
     }
 
     private BottomSheetDialog export(File video) throws Exception {
@@ -114,9 +108,7 @@ public class MediaTest extends AppTestCase {
         MediaActivity activity = open(new File(Environment.getExternalStorageDirectory(), "clip.mp4"));
         activity.findViewById(R.id.button_export).performClick();
 
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -22,6 +22,7 @@ import com.braledor.stories.NotificationHelper;
 import com.braledor.stories.R;
 import com.braledor.stories.media.MediaActivity;
 import com.braledor.stories.share.ShareSplitActivity;
+import com.braledor.stories.utils.MediaDuration;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
@@ -43,10 +44,7 @@ public class SplitJobTest extends AppTestCase {
 
     /** Schedules the split as the media screen does, then runs it through android-job as the OS would. */
     private Job.Result split(File video) {
-        Intent intent = new Intent(app, MediaActivity.class)
-                .putStringArrayListExtra("media_path_list", new ArrayList<>(List.of(video.getAbsolutePath())))
-                .putParcelableArrayListExtra("media_uri_list", new ArrayList<>(List.of(Uri.fromFile(video))));
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, mediaScreen(video)).setup().get();
         activity.splitVideo(new InstagramStoryTarget(notificationId(video), video.getAbsolutePath()));
 
         JobRequest scheduled = JobManager.instance().getAllJobRequestsForTag("SplitVideoJob").stream()
@@ -82,12 +80,6 @@ public class SplitJobTest extends AppTestCase {
         return paths;
     }
 
-    private static double seconds(File part) throws Exception {
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "default=noprint_wrappers=1:nokey=1", part.getAbsolutePath()).start();
-        return Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim());
-    }
-
     /** A stand-in ffmpeg that records its arguments, prints one progress line and waits for "go". */
     private File fakeFfmpeg() throws Exception {
         File dir = Files.createTempDirectory("ffmpeg").toFile();
@@ -112,7 +104,7 @@ public class SplitJobTest extends AppTestCase {
         assertEquals(3, parts.length);
         for (File part : parts) {
             assertTrue(part.getName().matches("\\d{8}_\\d+_split_00[0-2]\\.mp4"));
-            assertTrue(seconds(part) <= 15.5);
+            assertTrue(MediaDuration.getDurationMillis(part.getAbsolutePath()) <= 15_500);
         }
         File[] markers = new File(storage, "Story Splitter/Marker").listFiles();
         assertEquals(1, markers.length);
