@@ -24,6 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Opened from the split's success notification: shows the parts in a grid and shares the one the
@@ -48,6 +49,8 @@ public class ShareSplitActivity extends AppCompatActivity implements MessageDial
         if (parts == null) {
             parts = new ArrayList<>();
         }
+        // The folder's listing order is not defined; the names (_split_000, ...) follow the video.
+        Collections.sort(parts, (a, b) -> new File(a).getName().compareTo(new File(b).getName()));
         NotificationManagerCompat.from(this).cancel(intent.getIntExtra("notification_id", 1));
 
         int spacing = (int) (8 * getResources().getDisplayMetrics().density);

@@ -61,12 +61,12 @@ public class ShareTest extends AppTestCase {
     @Test
     public void confirmedPartIsSharedThroughAChooser() throws Exception {
         notifications.notify(7, new Notification());
-        File second = new File(folder, "b_split_001.mp4");
-        ShareSplitActivity activity = open(new File(folder, "a_split_000.mp4"), second);
+        File second = new File(folder, "clip_split_001.mp4");
+        ShareSplitActivity activity = open(second, new File(folder, "clip_split_002.mp4"), new File(folder, "clip_split_000.mp4"));
 
         assertEquals(0, shadowOf(notifications).size());
         RecyclerView grid = activity.findViewById(R.id.recycler_view_parts);
-        assertEquals(2, grid.getChildCount());
+        assertEquals(3, grid.getChildCount());
         assertEquals(1, grid.getItemDecorationCount());
 
         AlertDialog dialog = tapAndAnswer(activity, 1, DialogInterface.BUTTON_POSITIVE);
