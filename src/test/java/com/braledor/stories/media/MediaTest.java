@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braledor.stories.AppTestCase;
@@ -23,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,9 +54,15 @@ public class MediaTest extends AppTestCase {
     }
 
     @Test
-    public void playButtonOpensAPlayerChooser() {
-        File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void previewShowsTheVideoAndPlayButtonOpensAPlayerChooser() throws Exception {
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "clip.mp4"), 1);
         MediaActivity activity = open(video);
+        ImageView preview = activity.findViewById(R.id.image_view_media);
+        idleUntil(() -> preview.getDrawable() instanceof BitmapDrawable);
+        Bitmap frame = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        int bar = frame.getPixel(frame.getWidth() * 2 / 5, frame.getHeight() / 4);
+        assertTrue("the test video's blue bar", Color.blue(bar) > 200 && Color.red(bar) < 60 && Color.green(bar) < 60);
         activity.findViewById(R.id.video_play_button).performClick();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
