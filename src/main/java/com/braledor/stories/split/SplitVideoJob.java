@@ -55,6 +55,7 @@ public class SplitVideoJob extends Job {
 
     private void runFfmpeg(String[] command) {
         nl.bravobit.ffmpeg.FFmpeg.getInstance(getContext()).execute(command, new FFmpegCommandHandler(command) {
+            private boolean failed;
 
             @Override
             public void onStart() {
@@ -76,13 +77,17 @@ public class SplitVideoJob extends Job {
             @Override
             public void onFailure(String response) {
                 super.onFailure(response);
+                failed = true;
                 onSplitFailed();
+                showFailure(getContext().getString(R.string.failed_split_error_message));
             }
 
             // The parts go into the gallery and the completion is logged before the success
-            // notification replaces the progress one.
+            // notification replaces the progress one. FFmpeg finishes after a failure too, and
+            // then the failure notification stays.
             @Override
             public void handleFinish() {
+                if (failed) return;
                 onSplitCompleted();
                 showSuccessNotification();
             }

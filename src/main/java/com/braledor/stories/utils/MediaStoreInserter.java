@@ -47,8 +47,7 @@ public final class MediaStoreInserter {
         File newImageFile = null;
 
         String fileName = "ic_end_story_marker.jpg";
-        try {
-            InputStream is = assetManager.open(fileName);
+        try (InputStream is = assetManager.open(fileName)) {
             newImageFile = writeStream(is, targetFile);
         } catch (IOException e) {
             e.printStackTrace();
@@ -63,10 +62,10 @@ public final class MediaStoreInserter {
         inputStream.read(buffer);
 
         // Any existing content of the target file is overwritten.
-        FileOutputStream outStream = new FileOutputStream(targetFile);
-        outStream.write(buffer);
-        outStream.flush();
-        outStream.close();
+        try (FileOutputStream outStream = new FileOutputStream(targetFile)) {
+            outStream.write(buffer);
+            outStream.flush();
+        }
         inputStream.close();
 
         return targetFile;

@@ -152,7 +152,7 @@ public class SplitJobTest extends AppTestCase {
     }
 
     @Test
-    public void videoShorterThanASecondFails() throws Exception {
+    public void shortVideoAndFfmpegErrorAreShownAsFailed() throws Exception {
         File ffmpeg = fakeFfmpeg();
         File video = makeVideo(new File(storage, "short.mp4"), 0.6);
 
@@ -163,5 +163,14 @@ public class SplitJobTest extends AppTestCase {
         assertEquals("Failed", text(failed, Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.failed_duration_error_message), text(failed, Notification.EXTRA_TEXT));
         assertFalse(new File(ffmpeg, "args").exists());
+
+        System.setProperty("ffmpeg.path", "false");
+        File broken = makeVideo(new File(storage, "broken.mp4"), 20);
+        assertEquals(Job.Result.SUCCESS, split(broken));
+        idleUntil(() -> notification(broken) != null);
+        failed = notification(broken);
+        assertEquals("Failed", text(failed, Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.failed_split_error_message), text(failed, Notification.EXTRA_TEXT));
+        assertEquals(0, failed.flags & Notification.FLAG_ONGOING_EVENT);
     }
 }
