@@ -3,9 +3,12 @@ package com.braledor.stories.dialogs;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import java.util.Objects;
 
-public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
+public class MessageDialogFragment extends DialogFragment {
 
     /**
      * These empty defaults remain when no arguments bundle is present.
@@ -50,7 +53,7 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Objects.requireNonNull(getActivity()));
+        AlertDialog.Builder builder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
         builder.setTitle(title);
         builder.setMessage(message);
 

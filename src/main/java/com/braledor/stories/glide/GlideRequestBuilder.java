@@ -5,12 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
 /**
@@ -21,7 +25,7 @@ import com.bumptech.glide.request.RequestListener;
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-  /* package */ GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+  /* package */ GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
     // The constructor is package-private, so only classes in this package can create builders.
     // GlideRequestManager.as(Class) is where they come from.
     super(glide, requestManager, transcodeClass, context);
@@ -93,7 +97,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+  public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
     return (GlideRequestBuilder)super.apply(requestOptions);
   }
 
@@ -108,7 +112,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+  public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
     return (GlideRequestBuilder)super.downsample(downsampleStrategy);
   }
 
@@ -118,7 +122,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public <Y> GlideRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+  public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
     return (GlideRequestBuilder)super.set(option, value);
   }
 

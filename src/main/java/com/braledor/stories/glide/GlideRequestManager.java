@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
@@ -35,7 +37,7 @@ public class GlideRequestManager extends RequestManager {
     }
   }
 
-  public GlideRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+  public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
@@ -50,7 +52,7 @@ public class GlideRequestManager extends RequestManager {
   }
 
   @Override
-  public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+  public GlideRequestBuilder<GifDrawable> asGif() {
     return (GlideRequestBuilder)super.asGif();
   }
 

@@ -5,9 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -71,7 +73,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
    }
 
    @Override
-   public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+   public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
       return (GlideRequestOptions) super.set(option, value);
    }
 
@@ -91,7 +93,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
    }
 
    @Override
-   public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+   public GlideRequestOptions apply(BaseRequestOptions<?> options) {
       return (GlideRequestOptions) super.apply(options);
    }
 

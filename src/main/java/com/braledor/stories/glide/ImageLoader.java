@@ -5,29 +5,31 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * Glide-backed image engine for the Matisse media picker.
  */
-public final class ImageLoader implements com.zhihu.matisse.engine.ImageEngine {
+public final class ImageLoader implements ImageEngine {
    @Override
    public void loadGifImage(Context context, int resize, int maxFileSize, ImageView imageView, Uri uri) {
       // The second size argument gets maxFileSize rather than a height, so width and height can
       // differ. The placeholder overloads pass resize twice.
-      com.bumptech.glide.Glide.with(context).asGif().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, maxFileSize).priority(Priority.HIGH)).fitCenter()).into(imageView);
+      Glide.with(context).asGif().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, maxFileSize).priority(Priority.HIGH)).fitCenter()).into(imageView);
    }
 
    @Override
    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-      com.bumptech.glide.Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
+      Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
    }
 
    @Override
    public void loadImage(Context context, int resize, int maxFileSize, ImageView imageView, Uri uri) {
       // Same chain as the first overload, but without the asGif() step before the uri is set.
-      com.bumptech.glide.Glide.with(context).load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, maxFileSize).priority(Priority.HIGH)).fitCenter()).into(imageView);
+      Glide.with(context).load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, maxFileSize).priority(Priority.HIGH)).fitCenter()).into(imageView);
    }
 
    /**
@@ -36,6 +38,6 @@ public final class ImageLoader implements com.zhihu.matisse.engine.ImageEngine {
     */
    @Override
    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-      com.bumptech.glide.Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
+      Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
    }
 }

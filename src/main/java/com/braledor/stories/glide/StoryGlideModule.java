@@ -1,7 +1,9 @@
 package com.braledor.stories.glide;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
  * Application-level Glide module.
  */
-public final class StoryGlideModule extends com.bumptech.glide.module.AppGlideModule {
+public final class StoryGlideModule extends AppGlideModule {
 }

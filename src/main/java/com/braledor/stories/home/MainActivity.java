@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentTransaction;
@@ -13,6 +15,7 @@ import com.braledor.stories.listeners.ViewClickListener;
 import com.braledor.stories.media.MediaActivity;
 import com.braledor.stories.utils.Logger;
 import com.braledor.stories.utils.SnackbarUtils;
+import com.zhihu.matisse.Matisse;
 
 import nl.bravobit.ffmpeg.FFmpeg;
 
@@ -22,11 +25,11 @@ import java.util.ArrayList;
  * HomeFragment casts its context to HomeCallbacks when attached. Dropping the interface makes
  * attaching throw ClassCastException.
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements HomeCallbacks {
+public class MainActivity extends AppCompatActivity implements HomeCallbacks {
 
     private Toolbar toolbar;
     private CoordinatorLayout coordinatorLayout;
-    private androidx.appcompat.app.AlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     private void initViews() {
         toolbar = findViewById(R.id.toolbar);
@@ -48,7 +51,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     private void showUnsupportedDeviceDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setTitle(getString(R.string.device_not_supported));
         builder.setMessage(getString(R.string.device_not_supported_message));
@@ -135,8 +138,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            Logger.log("Matisse", "Uris: " + com.zhihu.matisse.Matisse.obtainResult(data));
-            Logger.log("Matisse", "Paths: " + com.zhihu.matisse.Matisse.obtainPathResult(data));
+            Logger.log("Matisse", "Uris: " + Matisse.obtainResult(data));
+            Logger.log("Matisse", "Paths: " + Matisse.obtainPathResult(data));
         }
     }
 

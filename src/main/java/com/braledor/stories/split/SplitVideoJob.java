@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
+import androidx.core.app.NotificationCompat;
+
 import com.braledor.stories.NotificationHelper;
 import com.braledor.stories.R;
 import com.braledor.stories.analytics.AnalyticsLogger;
@@ -19,6 +21,8 @@ import com.braledor.stories.utils.MediaStoreInserter;
 import com.braledor.stories.utils.StoryFiles;
 import com.evernote.android.job.Job;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.Arrays;
@@ -36,7 +40,7 @@ public class SplitVideoJob extends Job {
     private NotificationHelper notificationHelper;
     private String mediaPath;
     private Bitmap thumbnail;
-    private androidx.core.app.NotificationCompat.Builder notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private int notificationId;
     private long durationMillis;
     private long durationSeconds;
@@ -54,7 +58,7 @@ public class SplitVideoJob extends Job {
     }
 
     private void runFfmpeg(String[] command) {
-        nl.bravobit.ffmpeg.FFmpeg.getInstance(getContext()).execute(command, new FFmpegCommandHandler(command) {
+        FFmpeg.getInstance(getContext()).execute(command, new FFmpegCommandHandler(command) {
             private boolean failed;
 
             @Override
@@ -175,7 +179,7 @@ public class SplitVideoJob extends Job {
                         .setProgress(max, percent, false)
                         .setContentText((CharSequence) progressText)
                         .setLargeIcon(thumbnail)
-                        .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(progressText));
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(progressText));
                 notificationBuilder.build();
                 getNotificationHelper().showNotification(notificationId, notificationBuilder);
             } catch (NumberFormatException e) {
@@ -196,7 +200,7 @@ public class SplitVideoJob extends Job {
                 .setLargeIcon(thumbnail)
                 .setProgress(0, 0, false)
                 .setContentText((CharSequence) errorMessage)
-                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(errorMessage));
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(errorMessage));
         notificationBuilder.build();
         getNotificationHelper().showNotification(notificationId, notificationBuilder);
     }
@@ -229,7 +233,7 @@ public class SplitVideoJob extends Job {
                 .setContentTitle(getContext().getString(R.string.splitting_notification_title))
                 .setContentIntent(resultPendingIntent)
                 .setLargeIcon(thumbnail)
-                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(""))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(""))
                 .setOnlyAlertOnce(true);
 
         durationMillis = MediaDuration.getDurationMillis(mediaPath);
@@ -356,7 +360,7 @@ public class SplitVideoJob extends Job {
                 .setLargeIcon(thumbnail)
                 .setProgress(0, 0, false)
                 .setContentText((CharSequence) getContext().getString(R.string.sliced_success_notification_message))
-                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(getContext().getString(R.string.sliced_success_notification_message)));
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getContext().getString(R.string.sliced_success_notification_message)));
         notificationBuilder.build();
         getNotificationHelper().showNotification(notificationId, notificationBuilder);
     }

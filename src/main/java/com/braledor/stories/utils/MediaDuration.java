@@ -2,6 +2,8 @@ package com.braledor.stories.utils;
 
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 public final class MediaDuration {
   private MediaDuration() {}
 
@@ -27,7 +29,7 @@ public final class MediaDuration {
         // Runs on every path, including failures, so the retriever is always released.
         try {
           retriever.release();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
           CrashReporter.reportError(e, filePath);
         }
       }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.provider.MediaStore;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -115,7 +117,7 @@ public final class MediaStoreInserter {
     private final void setExifModel(File file) {
 
         try {
-            androidx.exifinterface.media.ExifInterface exifInterface = new androidx.exifinterface.media.ExifInterface(file.getAbsolutePath());
+            ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
             exifInterface.setAttribute("Model", "Story Splitter " + file.getName());
             exifInterface.saveAttributes();
         } catch (IOException e) {

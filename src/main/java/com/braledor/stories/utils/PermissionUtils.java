@@ -3,6 +3,7 @@ package com.braledor.stories.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 public class PermissionUtils {
@@ -19,7 +20,7 @@ public class PermissionUtils {
         }
 
         for (String permission : permissions) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
 
