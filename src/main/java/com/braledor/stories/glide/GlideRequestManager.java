@@ -22,7 +22,7 @@ public class GlideRequestManager extends RequestManager {
   public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
     // The casts in asBitmap(), asDrawable(), asGif(), load(Uri) and load(String) below hold only if the superclass builds
     // its requests through this method.
-    return new GlideRequestBuilder<>(this.glide, (RequestManager)this, resourceClass, this.context);
+    return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
   }
 
   // Plain options are wrapped so that requests always carry GlideRequestOptions.

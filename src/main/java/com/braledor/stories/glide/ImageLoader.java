@@ -18,18 +18,18 @@ public final class ImageLoader implements ImageEngine {
    public void loadGifImage(Context context, int resize, int maxFileSize, ImageView imageView, Uri uri) {
       // The second size argument gets maxFileSize rather than a height, so width and height can
       // differ. The placeholder overloads pass resize twice.
-      Glide.with(context).asGif().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, maxFileSize).priority(Priority.HIGH)).fitCenter()).into(imageView);
+      Glide.with(context).asGif().load(uri).apply(new RequestOptions().override(resize, maxFileSize).priority(Priority.HIGH).fitCenter()).into(imageView);
    }
 
    @Override
    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-      Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
+      Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
    }
 
    @Override
    public void loadImage(Context context, int resize, int maxFileSize, ImageView imageView, Uri uri) {
       // Same chain as the first overload, but without the asGif() step before the uri is set.
-      Glide.with(context).load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, maxFileSize).priority(Priority.HIGH)).fitCenter()).into(imageView);
+      Glide.with(context).load(uri).apply(new RequestOptions().override(resize, maxFileSize).priority(Priority.HIGH).fitCenter()).into(imageView);
    }
 
    /**
@@ -38,6 +38,6 @@ public final class ImageLoader implements ImageEngine {
     */
    @Override
    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-      Glide.with(context).asBitmap().load(uri).apply(((RequestOptions)(new RequestOptions()).override(resize, resize).placeholder(placeholder)).centerCrop()).into(imageView);
+      Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
    }
 }

@@ -263,7 +263,7 @@ public class MediaFragment extends Fragment
         // When this check is false, the sheet opens without any runtime permission check.
         if (VersionCheck.isAtLeastMinSdk()) {
             final String[] requiredPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (!com.braledor.stories.utils.PermissionUtils.hasPermissions(getActivity(), requiredPermissions)) {
+            if (!PermissionUtils.hasPermissions(getActivity(), requiredPermissions)) {
                 if (PermissionUtils.shouldShowRationale(this, requiredPermissions[0])) {
                     // Request code 100 must match the check in onRequestPermissionsResult.
                     showPermissionRationale(requiredPermissions, 100);

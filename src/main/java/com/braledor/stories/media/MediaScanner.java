@@ -29,7 +29,7 @@ public final class MediaScanner implements MediaScannerConnectionClient
 
     // The application context keeps the connection from referencing a short-lived Activity.
     Context ctx = context.getApplicationContext();
-    this.connection = new MediaScannerConnection(ctx, (MediaScannerConnectionClient) this);
+    this.connection = new MediaScannerConnection(ctx, this);
   }
 
   public final void connect()

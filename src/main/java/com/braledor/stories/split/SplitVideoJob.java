@@ -177,7 +177,7 @@ public class SplitVideoJob extends Job {
                         .setOngoing(true)
                         .setOnlyAlertOnce(true)
                         .setProgress(max, percent, false)
-                        .setContentText((CharSequence) progressText)
+                        .setContentText(progressText)
                         .setLargeIcon(thumbnail)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(progressText));
                 notificationBuilder.build();
@@ -199,7 +199,7 @@ public class SplitVideoJob extends Job {
                 .setOnlyAlertOnce(true)
                 .setLargeIcon(thumbnail)
                 .setProgress(0, 0, false)
-                .setContentText((CharSequence) errorMessage)
+                .setContentText(errorMessage)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(errorMessage));
         notificationBuilder.build();
         getNotificationHelper().showNotification(notificationId, notificationBuilder);
@@ -359,7 +359,7 @@ public class SplitVideoJob extends Job {
                 .setContentIntent(resultPendingIntent)
                 .setLargeIcon(thumbnail)
                 .setProgress(0, 0, false)
-                .setContentText((CharSequence) getContext().getString(R.string.sliced_success_notification_message))
+                .setContentText(getContext().getString(R.string.sliced_success_notification_message))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(getContext().getString(R.string.sliced_success_notification_message)));
         notificationBuilder.build();
         getNotificationHelper().showNotification(notificationId, notificationBuilder);
