@@ -19,7 +19,7 @@ public final class MediaDuration {
 
       try {
         retriever.setDataSource(filePath);
-        String time = retriever.extractMetadata(9);
+        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (time != null) {
           duration = Long.parseLong(time);
         }

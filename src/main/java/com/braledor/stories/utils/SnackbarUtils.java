@@ -10,12 +10,12 @@ public final class SnackbarUtils {
   private SnackbarUtils() {}
 
   public static final void showMessage(String message, View view) {
-    Snackbar snackbar = Snackbar.make(view, message, 0);
+    Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
     snackbar.show();
   }
 
   public static final void showActionMessage(String message, String action, View view, View.OnClickListener actionListener) {
-    final Snackbar snackbar = Snackbar.make(view, message, -2);
+    final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
     View snackbarView = snackbar.getView();
     TextView textView = (TextView)snackbarView.findViewById(R.id.snackbar_text);
     // Allows up to four lines so longer messages are not cut short.

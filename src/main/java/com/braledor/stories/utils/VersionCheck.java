@@ -8,7 +8,7 @@ public final class VersionCheck {
   private VersionCheck() {}
 
   private final int minVersion() {
-    return 23;
+    return Build.VERSION_CODES.M;
   }
 
   private final int getSdkVersion() {
