@@ -82,8 +82,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isThumbnailBuilder) {
-    return (GlideRequestBuilder)super.skipMemoryCache(isThumbnailBuilder);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+    return (GlideRequestBuilder)super.skipMemoryCache(enabled);
   }
 
   @Override
@@ -132,8 +132,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isTransformationAllowed) {
-    return (GlideRequestBuilder)super.onlyRetrieveFromCache(isTransformationAllowed);
+  public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean enabled) {
+    return (GlideRequestBuilder)super.onlyRetrieveFromCache(enabled);
   }
 
   @Override

@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity implements HomeCallbacks {
     }
 
     private void showHomeFragment() {
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.container_body, HomeFragment.newInstance(), HomeFragment.class.getName());
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container_body, HomeFragment.newInstance(), HomeFragment.class.getName());
+        transaction.commit();
     }
 
     private void showUnsupportedDeviceDialog() {

@@ -9,7 +9,7 @@ import com.braledor.stories.split.ShareTarget;
 public interface MediaEventListener
 {
 
-    void splitVideo(ShareTarget task);
+    void splitVideo(ShareTarget target);
 
     void showSnackbar(String message, String action, View.OnClickListener listener);
 }

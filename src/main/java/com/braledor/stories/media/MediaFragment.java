@@ -196,10 +196,10 @@ public class MediaFragment extends Fragment
         final int instagramPost = (seconds <= 60) ? 1 : (int) Math.ceil(seconds / 60f);
         final int whatsApp = (seconds <= 30) ? 1 : (int) Math.ceil(seconds / 30f);
         final int facebook = (seconds <= 20) ? 1 : (int) Math.ceil(seconds / 20f);
-        final int snapchat = (seconds <= 20) ? 1 : (int) Math.ceil(seconds / 20f);
-        final int reserve = (seconds <= 10) ? 1 : (int) Math.ceil(seconds / 10f);
+        final int facebookMessenger = (seconds <= 20) ? 1 : (int) Math.ceil(seconds / 20f);
+        final int snapchat = (seconds <= 10) ? 1 : (int) Math.ceil(seconds / 10f);
 
-        sliceCounts = new Slices(seconds, instagramStory, instagramPost, whatsApp, facebook, snapchat, reserve);
+        sliceCounts = new Slices(seconds, instagramStory, instagramPost, whatsApp, facebook, facebookMessenger, snapchat);
     }
 
     private void loadThumbnail()

@@ -25,14 +25,14 @@ public final class Slices implements Parcelable {
     * Write order must match the read order in SlicesCreator: one long, then six ints in field
     * order. Reordering either side silently swaps the counts.
     */
-   public void writeToParcel(Parcel in, int flags) {
-      in.writeLong(this.durationInSec);
-      in.writeInt(this.instagramStory);
-      in.writeInt(this.instagramPost);
-      in.writeInt(this.whatsAppStory);
-      in.writeInt(this.facebookStory);
-      in.writeInt(this.facebookMessengerStory);
-      in.writeInt(this.snapchatStory);
+   public void writeToParcel(Parcel dest, int flags) {
+      dest.writeLong(this.durationInSec);
+      dest.writeInt(this.instagramStory);
+      dest.writeInt(this.instagramPost);
+      dest.writeInt(this.whatsAppStory);
+      dest.writeInt(this.facebookStory);
+      dest.writeInt(this.facebookMessengerStory);
+      dest.writeInt(this.snapchatStory);
    }
 
    public Slices(long durationInSec, int instagramStory, int instagramPost, int whatsAppStory, int facebookStory, int facebookMessengerStory, int snapchatStory) {
