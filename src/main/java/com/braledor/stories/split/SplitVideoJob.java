@@ -330,18 +330,15 @@ public class SplitVideoJob extends Job {
 
     private void onSplitCompleted() {
         insertVideosIntoGallery();
-        AnalyticsLogger binding = new AnalyticsLogger(analytics);
-        binding.logSplitCompleted(tag);
+        new AnalyticsLogger(analytics).logSplitCompleted(tag);
     }
 
     private void onSplitFailed() {
-        AnalyticsLogger binding = new AnalyticsLogger(analytics);
-        binding.logSplitFailed(tag);
+        new AnalyticsLogger(analytics).logSplitFailed(tag);
     }
 
     private void onSplitStarted() {
-        AnalyticsLogger binding = new AnalyticsLogger(analytics);
-        binding.logSplitStarted(tag);
+        new AnalyticsLogger(analytics).logSplitStarted(tag);
     }
 
     private void showSuccessNotification() {

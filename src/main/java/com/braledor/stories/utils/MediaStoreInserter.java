@@ -109,7 +109,6 @@ public final class MediaStoreInserter {
             return;
         }
 
-        MediaStoreInserter instance = MediaStoreInserter.instance;
         ContentResolver contentResolver = context.getContentResolver();
         instance.insertImage(contentResolver, file);
     }
